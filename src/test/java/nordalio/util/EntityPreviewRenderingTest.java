@@ -33,7 +33,7 @@ class EntityPreviewRenderingTest {
     private long millis = 100_000;
 
     /**
-     * Each test's hooks are registered for its own entity class, so they touch no other test.
+     * Hooks are registered only for these classes, so they touch no other mob.
      */
     static class Hooked extends LivingEntity {
         Hooked() {
@@ -45,6 +45,13 @@ class EntityPreviewRenderingTest {
         Failing() {
             super(1, 2);
         }
+    }
+
+    static {
+        // Breaks the render of a Failing mob, and no other's.
+        MobRegistryImpl.registerRenderHook(Failing.class, (info, entity) -> {
+            throw new IllegalStateException();
+        });
     }
 
     @BeforeEach
@@ -93,9 +100,6 @@ class EntityPreviewRenderingTest {
         assertRotations(mob);
         assertEquals(camera, dispatcher.cameraOrientation());
 
-        MobRegistryImpl.registerRenderHook(Failing.class, (info, entity) -> {
-            throw new IllegalStateException();
-        });
         LivingEntity failing = turned(new Failing());
         assertThrows(IllegalStateException.class, () -> draw(failing, 0, 0));
         assertRotations(failing);
@@ -192,9 +196,6 @@ class EntityPreviewRenderingTest {
         MobRegistryImpl.registerRenderHook(Hooked.class, (info, entity) -> {
             assertEquals(47, info.x);
             return new RenderInfo(info.x + 1, info.y, info.scale, info.yaw, info.pitch);
-        });
-        MobRegistryImpl.registerRenderHook(Failing.class, (info, entity) -> {
-            throw new IllegalStateException();
         });
         // An instance of a subclass gets the hooks too; the unhooked mob shows the fitted size.
         PreviewGeometryBounds hooked = draw(new Hooked() { }, 20, 100);
