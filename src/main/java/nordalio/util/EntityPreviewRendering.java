@@ -93,16 +93,12 @@ public final class EntityPreviewRendering {
     }
 
     private static void renderModel(GuiGraphics graphics, LivingEntity entity, double mouseX, double mouseY) {
-        float normalYaw = (float)Math.atan((PREVIEW_CENTER_X - Mth.clamp(mouseX, MOUSE_MIN_X, MOUSE_MAX_X)) / MOUSE_DISTANCE_SCALE);
-        float normalPitch = (float)Math.atan((PREVIEW_CENTER_Y - Mth.clamp(mouseY, MOUSE_MIN_Y, MOUSE_MAX_Y)) / MOUSE_DISTANCE_SCALE);
         float oldBodyYaw = entity.yBodyRot;
         float oldYaw = entity.getYRot();
         float oldPitch = entity.getXRot();
         float oldHeadYaw = entity.yHeadRot;
         float oldHeadYawO = entity.yHeadRotO;
         int oldAge = entity.tickCount;
-        Quaternionf pitchRotation = new Quaternionf().rotateX(normalPitch * POSE_ROTATION_DEGREES * Mth.DEG_TO_RAD);
-        Quaternionf cameraOrientation = new Quaternionf().rotateZ((float)Math.PI).mul(pitchRotation);
         try {
             PreviewGeometryBounds bounds = frame(entity);
             // Hooks get the raw mouse offset from the preview centre and may change position,
@@ -110,13 +106,13 @@ public final class EntityPreviewRendering {
             IMobRenderHook.RenderInfo info = MobRegistryImpl.applyRenderHooks(entity,
                 new IMobRenderHook.RenderInfo(Math.round(PREVIEW_CENTER_X), Math.round(PREVIEW_CENTER_Y),
                     bounds.scale(), PREVIEW_CENTER_X - mouseX, PREVIEW_CENTER_Y - mouseY));
-            // These limits equal the mouse clamp around centre (36.5, 80.5), so hook output is
-            // held to the same range. atan(26.5/40) ≈ 0.585 and atan(25.5/40) ≈ 0.567 both stay
-            // under FIT_ANGLE_LIMIT, so the live pose never leaves the sampled framing.
-            float yaw = (float)Math.atan(Mth.clamp(info.yaw, -26.5, 26.5) / MOUSE_DISTANCE_SCALE);
-            float pitch = (float)Math.atan(Mth.clamp(info.pitch, -18.5, 25.5) / MOUSE_DISTANCE_SCALE);
-            pitchRotation = new Quaternionf().rotateX(pitch * POSE_ROTATION_DEGREES * Mth.DEG_TO_RAD);
-            cameraOrientation = new Quaternionf().rotateZ((float)Math.PI).mul(pitchRotation);
+            // Hook output is held to the mouse box around the centre (36.5, 80.5). atan(26.5/40) ≈
+            // 0.585 and atan(25.5/40) ≈ 0.567 both stay under FIT_ANGLE_LIMIT, so the live pose never
+            // leaves the sampled framing.
+            float yaw = (float)Math.atan(Mth.clamp(info.yaw, PREVIEW_CENTER_X - MOUSE_MAX_X, PREVIEW_CENTER_X - MOUSE_MIN_X) / MOUSE_DISTANCE_SCALE);
+            float pitch = (float)Math.atan(Mth.clamp(info.pitch, PREVIEW_CENTER_Y - MOUSE_MAX_Y, PREVIEW_CENTER_Y - MOUSE_MIN_Y) / MOUSE_DISTANCE_SCALE);
+            Quaternionf pitchRotation = new Quaternionf().rotateX(pitch * POSE_ROTATION_DEGREES * Mth.DEG_TO_RAD);
+            Quaternionf cameraOrientation = new Quaternionf().rotateZ((float)Math.PI).mul(pitchRotation);
             // Passing oldAge keeps the wall-clock tick set in render instead of a sampling tick.
             applyPose(entity, oldAge, yaw, pitch);
             // RenderInfo holds whole pixels: 36.5 rounds to 37, and subtracting 0.5 restores the
