@@ -231,7 +231,7 @@ public final class EntityPreviewRendering {
         }
         if (entity instanceof Squid squid) {
             // Drive the tentacle swing from the preview tick.
-            squid.tentacleAngle = Mth.abs(Mth.sin((entity.tickCount) * 0.1f)) * (float)Math.PI * 0.25f;
+            squid.tentacleAngle = Mth.abs(Mth.sin(entity.tickCount * 0.1f)) * (float)Math.PI * 0.25f;
             squid.oldTentacleAngle = squid.tentacleAngle;
         }
         if (entity instanceof Bat bat) {
