@@ -110,14 +110,13 @@ class EntityPreviewRenderingTest {
     void mobTurnsTowardsTheMouseWithinTheBox() {
         LivingEntity mob = new LivingEntity(1, 1);
         PreviewGeometryBounds centre = draw(mob, 36.5, 80.5);
-        PreviewGeometryBounds edge = draw(mob, 10, 55);
-        assertTrue(Math.abs(centre.scale() - edge.scale()) > 0.01);
         // Both corners of the box, top left and bottom right, hold a mouse beyond them.
         for (int side : new int[] {-1, 1}) {
-            edge = draw(mob, side < 0 ? 10 : 63, side < 0 ? 55 : 99);
+            PreviewGeometryBounds corner = draw(mob, side < 0 ? 10 : 63, side < 0 ? 55 : 99);
             PreviewGeometryBounds outside = draw(mob, side * 500, side * 500);
-            assertEquals(edge.scale(), outside.scale());
-            assertEquals(edge.centerY(), outside.centerY());
+            assertTrue(Math.abs(centre.scale() - corner.scale()) > 0.01);
+            assertEquals(corner.scale(), outside.scale());
+            assertEquals(corner.centerY(), outside.centerY());
         }
     }
 
